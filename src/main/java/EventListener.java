@@ -1,0 +1,6 @@
+/**
+ * Receives the events that EventBus dispatches.
+ */
+public interface EventListener {
+	void onEvent(String event, Object target, Object data);
+}
