@@ -55,7 +55,7 @@ public abstract class BaseComponent implements Updatable {
 			this.alignment = align.intValue();
 		}
 		this.centered = (this.alignment & Graphics.HCENTER) != 0;
-		this.rightAligned = !this.centered && (this.alignment & Graphics.RIGHT) != 0;
+		this.rightAligned = (this.alignment & Graphics.RIGHT) != 0;
 		Integer lineSpacing = style.getInt(Style.SPACING);
 		if (lineSpacing != null) {
 			this.spacing = lineSpacing.intValue();
