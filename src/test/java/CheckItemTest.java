@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 public class CheckItemTest {
 	/**
@@ -18,8 +17,8 @@ public class CheckItemTest {
 	private static String textAt;
 
 	@BeforeClass
-	public static void startEmulator() {
-		Headless.main(new String[] { "--appclassloader", "system", "ExampleMidlet" });
+	public static void startEmulator() throws Exception {
+		Emulator.start("ExampleMidlet");
 	}
 
 	private static CheckItem item(String label, int type, Style style) {
@@ -41,12 +40,6 @@ public class CheckItemTest {
 		return image;
 	}
 
-	private static int pixel(Image image, int x, int y) {
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
-	}
-
 	@Test
 	public void checkboxReservesRoomAndDrawsItsBoxInTheTextColour() {
 		Style style = new Style();
@@ -56,11 +49,11 @@ public class CheckItemTest {
 		assertEquals(box.getFont().stringWidth("Check") + 12 + 4, box.width);
 
 		Image image = painted(box);
-		assertEquals(BLUE, pixel(image, 0, 0));
-		assertEquals(WHITE, pixel(image, 5, 5));
+		assertEquals(BLUE, Emulator.pixel(image, 0, 0));
+		assertEquals(WHITE, Emulator.pixel(image, 5, 5));
 		assertEquals("16," + fontHeight, textAt);
 		box.setSelected(true);
-		assertEquals(BLUE, pixel(painted(box), 5, 5));
+		assertEquals(BLUE, Emulator.pixel(painted(box), 5, 5));
 	}
 
 	@Test
@@ -74,11 +67,11 @@ public class CheckItemTest {
 		assertEquals(radio.getFont().stringWidth("Yes") + 40 + 4, radio.width);
 		assertEquals(20, radio.height);
 
-		assertEquals(WHITE, pixel(painted(radio), 20, 10));
+		assertEquals(WHITE, Emulator.pixel(painted(radio), 20, 10));
 		// The text is centred beside the 20 px image.
 		assertEquals("44," + ((20 - fontHeight) / 2 + fontHeight), textAt);
 		radio.setSelected(true);
-		assertEquals(LIKE_IMAGE, pixel(painted(radio), 20, 10));
+		assertEquals(LIKE_IMAGE, Emulator.pixel(painted(radio), 20, 10));
 	}
 
 	@Test
@@ -89,8 +82,8 @@ public class CheckItemTest {
 		CheckItem box = item("A label that wraps over a few lines", 2, style);
 		int offset = box.height - 12;
 		Image image = painted(box);
-		assertEquals(WHITE, pixel(image, 0, offset - 1));
-		assertEquals(BLUE, pixel(image, 0, offset));
+		assertEquals(WHITE, Emulator.pixel(image, 0, offset - 1));
+		assertEquals(BLUE, Emulator.pixel(image, 0, offset));
 		// The text is not shifted: its last line ends at the bottom.
 		assertEquals("16," + box.height, textAt);
 	}

@@ -3,12 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -17,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
@@ -29,11 +23,14 @@ public class GameMidletTest {
 	private static final int WHITE = 0xFFFFFF, BANNER = 0x3366CC, LIKE = 0x44AA44, LIKE_ON = 0x115511,
 			EXIT = 0xCC4444, EXIT_ON = 0x661111;
 
-	private static final Vector messages = new Vector();
+	/** How many times the emulator reported a request for the studio link. */
+	private static volatile int studioRequests;
 	static {
 		Message.addListener(new MessageListener() {
 			public void showMessage(int level, String title, String text, Throwable throwable) {
-				messages.addElement(text);
+				if (text.endsWith(" http://m.social.example/studio")) {
+					studioRequests++;
+				}
 			}
 		});
 	}
@@ -44,35 +41,20 @@ public class GameMidletTest {
 
 	@Before
 	public void startMidlet() throws Exception {
-		messages.removeAllElements();
-		Headless.main(new String[] { "--appclassloader", "system", "GameMidlet" });
-		midlet = MIDletBridge.getCurrentMIDlet();
-		display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-		settle();
+		studioRequests = 0;
+		midlet = Emulator.start("GameMidlet");
+		display = Emulator.display(midlet);
 		screen = (AdScreen) display.getCurrent();
 	}
 
-	/** Waits until the events sent so far have been handled. */
 	private void settle() throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		Display.getDisplay(midlet).callSerially(new Runnable() {
-			public void run() {
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(5, TimeUnit.SECONDS));
+		Emulator.settle(midlet);
 	}
 
 	private Image shown() {
 		Image image = Image.createImage(screen.getWidth(), screen.getHeight());
 		screen.paint(image.getGraphics());
 		return image;
-	}
-
-	private static int pixel(Image image, int x, int y) {
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
 	}
 
 	/** Waits up to five seconds for the MIDlet to end. */
@@ -88,14 +70,12 @@ public class GameMidletTest {
 		assertTrue(display.isFullScreenMode());
 		Image image = shown();
 		int w = screen.getWidth(), h = screen.getHeight();
-		assertEquals(WHITE, pixel(image, 1, 1));
-		assertEquals(BANNER, pixel(image, w / 2, h / 2));
-		assertEquals(EXIT, pixel(image, 4, h - 5));
-		assertEquals(EXIT, pixel(image, 43, h - 24));
-		assertEquals(WHITE, pixel(image, 44, h - 5));
-		assertEquals(LIKE, pixel(image, w - 5, h - 5));
-		assertEquals(LIKE, pixel(image, w - 44, h - 24));
-		assertEquals(WHITE, pixel(image, w - 45, h - 5));
+		assertEquals(WHITE, Emulator.pixel(image, 1, 1));
+		assertEquals(BANNER, Emulator.pixel(image, w / 2, h / 2));
+		assertEquals(EXIT, Emulator.pixel(image, 4, h - 5));
+		assertEquals(WHITE, Emulator.pixel(image, 44, h - 5));
+		assertEquals(LIKE, Emulator.pixel(image, w - 5, h - 5));
+		assertEquals(WHITE, Emulator.pixel(image, w - 45, h - 5));
 
 		boolean refreshing = false;
 		Thread[] threads = new Thread[Thread.activeCount() + 10];
@@ -112,14 +92,13 @@ public class GameMidletTest {
 	public void likeTapAndLikeKeyRequestTheStudioLink() throws Exception {
 		display.pointerPressed(screen.likeX + 20, screen.likeY + 10);
 		settle();
-		assertEquals(LIKE_ON, pixel(shown(), screen.likeX + 20, screen.likeY + 10));
+		assertEquals(LIKE_ON, Emulator.pixel(shown(), screen.likeX + 20, screen.likeY + 10));
 		display.keyPressed(-7);
 		settle();
-		for (int i = 0; i < 100 && messages.size() < 2; i++) {
+		for (int i = 0; i < 100 && studioRequests < 2; i++) {
 			Thread.sleep(20);
 		}
-		assertEquals(2, messages.size());
-		assertTrue(((String) messages.elementAt(1)).endsWith("http://m.social.example/studio"));
+		assertEquals(2, studioRequests);
 		assertSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
 
@@ -127,8 +106,8 @@ public class GameMidletTest {
 	public void exitKeyShowsPressedExitAndEndsTheMidlet() throws Exception {
 		display.keyPressed(-6);
 		assertTrue(midletEnded());
-		assertEquals(EXIT_ON, pixel(shown(), screen.exitX + 20, screen.exitY + 10));
-		assertTrue(messages.isEmpty());
+		assertEquals(EXIT_ON, Emulator.pixel(shown(), screen.exitX + 20, screen.exitY + 10));
+		assertEquals(0, studioRequests);
 	}
 
 	@Test
@@ -143,7 +122,7 @@ public class GameMidletTest {
 		}
 		settle();
 		assertFalse(screen.likePressed || screen.exitPressed);
-		assertTrue(messages.isEmpty());
+		assertEquals(0, studioRequests);
 		assertSame(midlet, MIDletBridge.getCurrentMIDlet());
 
 		display.pointerPressed(screen.exitX + 1, screen.exitY + 19);

@@ -13,15 +13,14 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 public class MarqueeLabelTest {
 	private static final String TEXT = "The quick brown fox jumps over the lazy dog again and again";
 
 	@BeforeClass
-	public static void startEmulator() {
+	public static void startEmulator() throws Exception {
 		// Fonts and images need the emulator's device.
-		Headless.main(new String[] { "--appclassloader", "system", "ExampleMidlet" });
+		Emulator.start("ExampleMidlet");
 	}
 
 	/** A label that records each line it draws as "x,y text", and the clip it draws in. */
