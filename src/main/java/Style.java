@@ -28,15 +28,8 @@ public class Style {
 
 	private final Hashtable properties = new Hashtable();
 
-	/**
-	 * Sets a property; a null value removes it.
-	 */
 	public void set(int id, Object value) {
-		if (value == null) {
-			properties.remove(new Integer(id));
-		} else {
-			properties.put(new Integer(id), value);
-		}
+		properties.put(new Integer(id), value);
 	}
 
 	public Object getObject(int id) {
