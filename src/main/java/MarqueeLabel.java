@@ -241,7 +241,7 @@ public class MarqueeLabel extends BaseComponent {
 		int lineHeight = getLineHeight();
 		int textX = x + this.padding;
 		int leftX = left + this.padding;
-		int rightX = right + this.padding;
+		int rightX = right - this.padding;
         if (layoutEngine != null) {
             if (this.scrolling && this.overflowing) {
                 textX += this.scrollOffset;
@@ -255,7 +255,7 @@ public class MarqueeLabel extends BaseComponent {
 			boolean centered = this.centered;
 			boolean rightAligned = this.rightAligned;
 			if (centered) {
-				centerX = leftX + ((rightX - leftX) / 2) + this.padding;
+				centerX = leftX + ((rightX - leftX) / 2);
 			}
 
 			int lineX = textX;
@@ -263,7 +263,7 @@ public class MarqueeLabel extends BaseComponent {
 
 			// when scrolling, disable both centered and rightaligned
 			int anchor = Graphics.LEFT;
-			if (this.overflowing) {
+			if (this.scrolling && this.overflowing) {
 				anchor = Graphics.LEFT;
 				lineX = textX + this.scrollOffset;
 				centered = false;
