@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 public class AdScreen extends Screen implements Runnable {
 	
 	MIDlet midlet;
-	int screenWidth,screenHeight,lastKey=0;
+	int screenWidth,screenHeight,lastKeyState=0;
 	Image bannerImage=null,likeOnImage=null,exitOnImage=null,likeImage=null,exitImage=null ;
 	int likeX,likeY,exitX,exitY;
 	boolean likePressed = false,exitPressed = false;
@@ -119,78 +119,76 @@ protected void handlePointer(int x, int y) {
 	
 // ************************************** KEY EVENTS ******************************
 	
-	protected void handleKey(int k) {
+	protected void handleKey(int keyCode) {
 		
-		// gameKey marks the key as already mapped, so only the first matching letter applies.
-		int keyCode = k, gameKey = 0;
+		// Only the first matching letter applies.
+		int keyMapped = 0;
 		
 		/** Map QWERTY letter keys to keypad keys while no numeric key is held **/
 		if (getKeyState(Canvas.KEY_NUM0)==0 && getKeyState(Canvas.KEY_NUM1)==0 && getKeyState(Canvas.KEY_NUM2)==0 && getKeyState(Canvas.KEY_NUM3)==0 && getKeyState(Canvas.KEY_NUM4)==0 && getKeyState(Canvas.KEY_NUM5)==0 && getKeyState(Canvas.KEY_NUM6)==0 && getKeyState(Canvas.KEY_NUM7)==0 && getKeyState(Canvas.KEY_NUM8)==0 && getKeyState(Canvas.KEY_NUM9)==0) {
 			
-			if (keyCode == (int)('j')) {
+			if (keyCode == 'j') {
 				keyCode = Canvas.KEY_POUND;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('u') && gameKey == 0) {
+			if (keyCode == 'u' && keyMapped == 0) {
 				keyCode = Canvas.KEY_STAR;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('m') && gameKey == 0) {
+			if (keyCode == 'm' && keyMapped == 0) {
 				keyCode = Canvas.KEY_NUM0;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('r') && gameKey == 0) {
+			if (keyCode == 'r' && keyMapped == 0) {
 				keyCode = Canvas.KEY_NUM1;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('t') && gameKey == 0) {
+			if (keyCode == 't' && keyMapped == 0) {
 				keyCode = Canvas.KEY_NUM2;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('y') && gameKey == 0) {
+			if (keyCode == 'y' && keyMapped == 0) {
 				keyCode = Canvas.KEY_NUM3;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('f') && gameKey == 0) {
+			if (keyCode == 'f' && keyMapped == 0) {
 				keyCode = Canvas.KEY_NUM4;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('g') && gameKey == 0) {
+			if (keyCode == 'g' && keyMapped == 0) {
 				keyCode = Canvas.KEY_NUM5;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('h') && gameKey == 0) {
+			if (keyCode == 'h' && keyMapped == 0) {
 				keyCode = Canvas.KEY_NUM6;
-				gameKey = 1;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('v') && gameKey == 0) {
-				// Keypad codes are consecutive, so KEY_NUM9 - 2 is KEY_NUM7 and KEY_NUM9 - 1 is
-				// KEY_NUM8.
-				keyCode = (int)(Canvas.KEY_NUM9-2);
-				gameKey = 1;
+			if (keyCode == 'v' && keyMapped == 0) {
+				keyCode = Canvas.KEY_NUM7;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('b') && gameKey == 0) {
-				keyCode = (int)(Canvas.KEY_NUM9-1);
-				gameKey = 1;
+			if (keyCode == 'b' && keyMapped == 0) {
+				keyCode = Canvas.KEY_NUM8;
+				keyMapped = 1;
 			}
 			
-			if (keyCode == (int)('n') && gameKey == 0) {
-				keyCode = (int)Canvas.KEY_NUM9;
-				gameKey = 1;
+			if (keyCode == 'n' && keyMapped == 0) {
+				keyCode = Canvas.KEY_NUM9;
+				keyMapped = 1;
 			}
 		}
 		
-		lastKey = getKeyState(keyCode);
+		lastKeyState = getKeyState(keyCode);
 		if(keyCode == KeyMapper.getLikeKey(this)) {
 			try {
 				likePressed = true;

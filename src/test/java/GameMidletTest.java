@@ -132,21 +132,21 @@ public class GameMidletTest {
 
 	@Test
 	public void lettersStandForKeypadKeysWhileNoNumberKeyIsHeld() throws Exception {
-		// 'j' stands for '#': lastKey is the state of '#', held or not.
+		// 'j' stands for '#': lastKeyState is the state of '#', held or not.
 		display.keyPressed('j');
 		settle();
-		assertEquals(0, screen.lastKey);
+		assertEquals(0, screen.lastKeyState);
 		display.keyPressed(Canvas.KEY_POUND);
 		display.keyPressed('j');
 		settle();
-		assertEquals(1, screen.lastKey);
+		assertEquals(1, screen.lastKeyState);
 		// With a number key held, 'j' stands for itself, which is held.
 		display.keyReleased(Canvas.KEY_POUND);
 		display.keyReleased('j');
 		display.keyPressed(Canvas.KEY_NUM5);
 		display.keyPressed('j');
 		settle();
-		assertEquals(1, screen.lastKey);
+		assertEquals(1, screen.lastKeyState);
 		assertEquals(1, screen.getKeyState(Canvas.KEY_NUM5));
 		display.keyReleased(Canvas.KEY_NUM5);
 		settle();
