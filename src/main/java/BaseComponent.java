@@ -17,7 +17,7 @@ public abstract class BaseComponent implements Updatable {
 	 */
 	protected Object owner;
 	/**
-	 * Graphics anchor bits; TOP | BOTTOM (0x30) centres vertically
+	 * Graphics anchor bits; TOP | BOTTOM centres vertically
 	 */
 	protected int alignment = Graphics.TOP | Graphics.LEFT;
 	protected boolean centered;

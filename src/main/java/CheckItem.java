@@ -115,20 +115,20 @@ public class CheckItem extends ItemBase {
 
 		if (this.height < imageHeight) {
 			this.labelYOffset = 0;
-			// 0x30 centers vertically and 0x20 alone aligns to the bottom. Example: image 12, text
-			// 8, centered gives a text shift of 2.
-			if ((this.alignment & 0x30) == 0x30) {
+			// TOP | BOTTOM centers vertically and BOTTOM alone aligns to the bottom. Example: image
+			// 12, text 8, centered gives a text shift of 2.
+			if ((this.alignment & (Graphics.TOP | Graphics.BOTTOM)) == (Graphics.TOP | Graphics.BOTTOM)) {
 				this.imageYOffset = (imageHeight - this.height) / 2;
-			} else if ((this.alignment & 0x20) == 0x20) {
+			} else if ((this.alignment & Graphics.BOTTOM) == Graphics.BOTTOM) {
 				this.imageYOffset = imageHeight - this.height;
 			} else {
 				this.imageYOffset = 0;
 			}
 			this.height = imageHeight;
 		} else {
-			if ((this.alignment & 0x30) == 0x30) {
+			if ((this.alignment & (Graphics.TOP | Graphics.BOTTOM)) == (Graphics.TOP | Graphics.BOTTOM)) {
 				this.labelYOffset = (this.height - imageHeight) / 2;
-			} else if ((this.alignment & 0x20) == 0x20) {
+			} else if ((this.alignment & Graphics.BOTTOM) == Graphics.BOTTOM) {
 				this.labelYOffset = this.height - imageHeight;
 			} else {
 				this.labelYOffset = 0;
