@@ -262,14 +262,12 @@ public class MarqueeLabel extends BaseComponent {
 			int lineY = textY;
 
 			// when scrolling, disable both centered and rightaligned
-			int anchor = Graphics.LEFT;
 			if (this.scrolling && this.overflowing) {
-				anchor = Graphics.LEFT;
 				lineX = textX + this.scrollOffset;
 				centered = false;
 				rightAligned = false;
 			}
-			int flags = Graphics.BOTTOM | anchor;
+			int flags = Graphics.BOTTOM | Graphics.LEFT;
 
 			int firstLine = 0;
 			int lineCount = lines.size();
