@@ -21,11 +21,10 @@ public class EventBus {
 	public static void dispatch(String event, Object target, Object data) {
 		instance.notifyListeners(event, target, data);
 		if (instance.eventTargets != null) {
-			Object[] targeted = ((Object[])instance.eventTargets.get(event));
+			Object[] targeted = (Object[])instance.eventTargets.get(event);
 			if (targeted != null) {
 				for (int i = 0; i < targeted.length; ++i) {
-					target = targeted[i];
-					instance.notifyListeners(event, target, data);
+					instance.notifyListeners(event, targeted[i], data);
 				}
 			}
 		}
