@@ -425,9 +425,8 @@ public class MarqueeLabel extends BaseComponent {
 			} else {
 				drawWrapped(text, firstLineWidth, availWidth);
 
-				LineList tl = this.textLines;
-				this.height = calcTextHeight(tl, getLineHeight());
-				this.width = tl.getMaxWidth();
+				this.height = calcTextHeight(this.textLines, getLineHeight());
+				this.width = this.textLines.getMaxWidth();
 			}
 			cachedBoundsWidth = this.width;
 			cachedBoundsHeight = this.height;
@@ -450,14 +449,14 @@ public class MarqueeLabel extends BaseComponent {
         }
 	}
 
-	protected int calcTextHeight(LineList tl, int lineHeight)
+	protected int calcTextHeight(LineList lines, int lineHeight)
 	{
 		if (layoutEngine != null) {
-			return layoutEngine.calcTextHeight(tl, lineHeight, spacing);
+			return layoutEngine.calcTextHeight(lines, lineHeight, spacing);
 		}
 		// Lines times line height, minus the spacing after the last line. Example: 3 lines, font
 		// 12, spacing 2: 3 * 14 - 2 = 40.
-		return tl.size() * lineHeight - this.spacing;
+		return lines.size() * lineHeight - this.spacing;
 	}
 
 	public void setStyle(Style style) {
